@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Play services' GoogleSignInResult (Google sign-in is a service that can't be
+ * had here): a success carries the account, a failure none.
+ */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInResult {
+    private final GoogleSignInAccount account;
+
+    GoogleSignInResult(GoogleSignInAccount account) {
+        this.account = account;
+    }
+
+    public boolean isSuccess() {
+        return account != null;
+    }
+
+    public GoogleSignInAccount getSignInAccount() {
+        return account;
+    }
+
+}
