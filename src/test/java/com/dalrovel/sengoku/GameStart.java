@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.facebook.Session;
-import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import java.util.Hashtable;
 
