@@ -14,6 +14,6 @@ public class PluginWrapper {
     }
 
     public static void runOnGLThread(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+        runOnMainThread(r);
     }
 }

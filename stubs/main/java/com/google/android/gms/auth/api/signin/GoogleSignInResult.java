@@ -18,5 +18,4 @@ public class GoogleSignInResult {
     public GoogleSignInAccount getSignInAccount() {
         return account;
     }
-
 }
