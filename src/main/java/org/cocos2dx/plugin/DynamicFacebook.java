@@ -86,6 +86,10 @@ public class DynamicFacebook implements InterfaceDynamic.DynamicAdapter {
                InterfaceDynamic.onLoginResult(mAdapter, InterfaceDynamic.LOGIN_SUCCESS,
                        "" , null ,session.getAccessToken());
            }
+           // A publish permission grant updates the token: the share that waited for it goes on.
+           if (state == SessionState.OPENED_TOKEN_UPDATED && pendingAction != DynamicFacebook.PendingAction.NONE) {
+               handlePendingAction();
+           }
        }
    }
 	@Override
@@ -238,6 +242,7 @@ public class DynamicFacebook implements InterfaceDynamic.DynamicAdapter {
     private static final String PERMISSION = "publish_actions";
     private DynamicFacebook.PendingAction pendingAction = DynamicFacebook.PendingAction.NONE;
     private void handlePendingAction() {
+            pendingAction = DynamicFacebook.PendingAction.NONE;
             // When the share dialog is unavailable nothing happens and no share result is sent.
             boolean canPresentShareDialog = FacebookDialog.canPresentShareDialog(mContext,
                     FacebookDialog.ShareDialogFeature.SHARE_DIALOG);

@@ -44,7 +44,6 @@ public class GameStart {
         info.put("SharedUrl", "https://example.com/sengoku");
         facebook.share(info);
         answer(activity, Activity.RESULT_OK, new Intent().putExtra(Session.EXTRA_PERMISSIONS, new String[] {"publish_actions"}));
-        facebook.share(info);
         answer(activity, Activity.RESULT_OK, new Intent());
         facebook.logEvent("FBAppEventNameCompletedTutorial");
         facebook.logEvent(new JSONObject("{\"FBAppEventNameAchievedLevel\":20}"));

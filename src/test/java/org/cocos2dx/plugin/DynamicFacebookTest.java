@@ -116,7 +116,7 @@ public class DynamicFacebookTest {
     }
 
     @Test
-    public void shareWithoutPublishPermissionAsksForIt() {
+    public void shareWithoutPublishPermissionAsksForItThenShares() {
         installFacebookApp();
         logIn();
         facebook.share(new Hashtable<String, String>());
@@ -124,7 +124,7 @@ public class DynamicFacebookTest {
                 new Intent().putExtra(Session.EXTRA_PERMISSIONS, new String[] {"publish_actions"})).intent;
         assertEquals(Session.PERMISSION_ACTION, screen.getAction());
         assertEquals(Collections.singletonList("publish_actions"), Arrays.asList(screen.getStringArrayExtra(Session.EXTRA_PERMISSIONS)));
-        assertNull(Screens.opened(activity));
+        assertEquals(FacebookDialog.SHARE_ACTION, Screens.opened(activity).intent.getAction());
         assertEquals(Collections.singletonList("publish_actions"), Session.getActiveSession().getPermissions());
     }
 
