@@ -87,7 +87,7 @@ public class DynamicFacebook implements InterfaceDynamic.DynamicAdapter {
                        "" , null ,session.getAccessToken());
            }
            // A publish permission grant updates the token: the share that waited for it goes on.
-           if (state == SessionState.OPENED_TOKEN_UPDATED && pendingAction != DynamicFacebook.PendingAction.NONE) {
+           if (state == SessionState.OPENED_TOKEN_UPDATED && pendingAction != PendingAction.NONE) {
                handlePendingAction();
            }
        }
@@ -203,7 +203,7 @@ public class DynamicFacebook implements InterfaceDynamic.DynamicAdapter {
     public void share(final Hashtable<String, String> info) {
         // Kept for createShareDialogBuilderForLink, which reads it when the dialog is built.
         shareInfo = info;
-        performPublish(DynamicFacebook.PendingAction.POST_STATUS_UPDATE);
+        performPublish(PendingAction.POST_STATUS_UPDATE);
     }
 
     private boolean hasPublishPermission() {
@@ -216,7 +216,7 @@ public class DynamicFacebook implements InterfaceDynamic.DynamicAdapter {
      * permission is requested and nothing is shown in this call. Without a usable session, the
      * dialog is shown only if the share dialog can be presented.
      */
-    private void performPublish(DynamicFacebook.PendingAction action) {
+    private void performPublish(PendingAction action) {
         boolean allowNoSession = FacebookDialog.canPresentShareDialog(mContext,
                 FacebookDialog.ShareDialogFeature.SHARE_DIALOG);
         Session session = Session.getActiveSession();
@@ -240,9 +240,9 @@ public class DynamicFacebook implements InterfaceDynamic.DynamicAdapter {
     }
 
     private static final String PERMISSION = "publish_actions";
-    private DynamicFacebook.PendingAction pendingAction = DynamicFacebook.PendingAction.NONE;
+    private PendingAction pendingAction = PendingAction.NONE;
     private void handlePendingAction() {
-            pendingAction = DynamicFacebook.PendingAction.NONE;
+            pendingAction = PendingAction.NONE;
             // When the share dialog is unavailable nothing happens and no share result is sent.
             boolean canPresentShareDialog = FacebookDialog.canPresentShareDialog(mContext,
                     FacebookDialog.ShareDialogFeature.SHARE_DIALOG);
