@@ -124,9 +124,7 @@ public class DynamicFacebook implements InterfaceDynamic.DynamicAdapter {
                public void run() {
                    Session session = Session.getActiveSession();
                    if (session == null) {
-                       if (session == null) {
-                           session = new Session(mContext);
-                       }
+                       session = new Session(mContext);
                        Session.setActiveSession(session);
                        // A session restored from a cached token is opened for reading right away
                        if (session.getState().equals(SessionState.CREATED_TOKEN_LOADED)) {
