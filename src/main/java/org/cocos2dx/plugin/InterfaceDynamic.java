@@ -88,20 +88,14 @@ public class InterfaceDynamic {
      * @param token 登录授权的token
      */
     public static void onLoginResult(DynamicAdapter obj, int ret, String msg, String userId, String token) {
-        // Copied into final locals so the anonymous Runnable can capture them.
-        final int curRet = ret;
-        final String curMsg = msg;
-        final DynamicAdapter curObj = obj;
-        final String id = userId;
-        final String Token = token;
         // The native callback runs later on the GL thread, never on the calling thread.
         PluginWrapper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // JNI-style class name, e.g. "org/cocos2dx/plugin/DynamicFacebook", tells the
                 // native side which adapter answered. A null obj throws here, on the GL thread.
-                String name = curObj.getClass().getName().replace('.', '/');
-                nativeOnLoginResultDynamic(name, curRet, curMsg,id,Token);
+                String name = obj.getClass().getName().replace('.', '/');
+                nativeOnLoginResultDynamic(name, ret, msg, userId, token);
             }
         });    
     }
@@ -113,14 +107,11 @@ public class InterfaceDynamic {
      * @param msg 返回的消息内容
      */
     public static void onPayResult(DynamicAdapter obj, int ret, String msg) {
-        final int curRet = ret;
-        final String curMsg = msg;
-        final DynamicAdapter curObj = obj;
         PluginWrapper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String name = curObj.getClass().getName().replace('.', '/');
-                nativeOnPayResultDynamic(name, curRet, curMsg);
+                String name = obj.getClass().getName().replace('.', '/');
+                nativeOnPayResultDynamic(name, ret, msg);
             }
         }); 
     }
@@ -133,14 +124,11 @@ public class InterfaceDynamic {
      * @param msg 返回的消息内容
      */
     public static void onShareResult(DynamicAdapter obj, int ret, String msg) {
-        final int curRet = ret;
-        final String curMsg = msg;
-        final DynamicAdapter curObj = obj;
         PluginWrapper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String name = curObj.getClass().getName().replace('.', '/');
-                nativeOnShareResultDynamic(name, curRet, curMsg);
+                String name = obj.getClass().getName().replace('.', '/');
+                nativeOnShareResultDynamic(name, ret, msg);
             }
         }); 
     }
